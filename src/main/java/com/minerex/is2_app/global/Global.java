@@ -8,8 +8,10 @@ import com.minerex.is2_app.entity.Parrocchia_omelie;
 import com.minerex.is2_app.entity.Scuola_albo;
 import com.minerex.is2_app.entity.Scuola_avvisi;
 import com.minerex.is2_app.entity.Video_list;
+import com.minerex.is2_app.tasks.Splash_calendar_task;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
@@ -35,6 +37,19 @@ public class Global extends Application {
     private boolean scuola_albo;
     private boolean scuola_avvisi;
     private String liturgia;
+
+    /**
+     * Loads the events before any screen is built, so Home finds them in this object.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            new Splash_calendar_task(this, null).execute().get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
 
     public JSONObject getEvents() {
         return events;
@@ -161,6 +176,13 @@ public class Global extends Application {
 
     public void setLiturgia(String liturgia) {
         this.liturgia = liturgia;
+    }
+
+    // Where the tasks fetch from: with the system property is2.sites set (e.g.
+    // http://127.0.0.1:8089), http(s)://HOST/PATH?QUERY becomes <is2.sites>/HOST/PATH?QUERY.
+    public static String sites(String url){
+        String sites = System.getProperty("is2.sites", "");
+        return sites.isEmpty() || !url.matches("https?://.*") ? url : sites + url.substring(url.indexOf("://") + 2);
     }
 
     //READ & WRITE CSV FILE

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.minerex.is2_app.R;
 import com.minerex.is2_app.entity.Municipio_albo;
 import com.minerex.is2_app.entity.Ricerca_albo;
+import com.minerex.is2_app.global.Global;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -52,7 +53,7 @@ public class Municipio_Albo_Search extends AsyncTask<List<Ricerca_albo>, Integer
                     (Ricerca_albo.getTipo_atto() !=null ? Ricerca_albo.getTipo_atto() : "") +
                     "&sto=&servizio=";
 
-            Elements content = Jsoup.connect(link_albo)
+            Elements content = Jsoup.connect(Global.sites(link_albo))
                     .userAgent("Mozilla/5.0 (Linux; Android 8.1.0; Android SDK built for x86 Build/OSM1.180201.007; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/61.0.3163.98 Mobile Safari/537.36")
                     .get()
                     .select("tbody")

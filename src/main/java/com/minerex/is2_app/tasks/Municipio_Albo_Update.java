@@ -53,7 +53,7 @@ public class Municipio_Albo_Update extends AsyncTask<List<Municipio_albo>, Integ
                     "mc_p_ricerca.php?mittente=&oggetto=&numero&tipo_atto=&sto=&servizio=";
 
 
-            Elements content = Jsoup.connect(link_albo).userAgent("Mozilla/5.0 (Linux; Android 8.1.0; Android SDK built for x86 Build/OSM1.180201.007; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/61.0.3163.98 Mobile Safari/537.36").get().select("tbody").select("tr");
+            Elements content = Jsoup.connect(Global.sites(link_albo)).userAgent("Mozilla/5.0 (Linux; Android 8.1.0; Android SDK built for x86 Build/OSM1.180201.007; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/61.0.3163.98 Mobile Safari/537.36").get().select("tbody").select("tr");
             Pattern pattern = Pattern.compile("'([^)]+)'");
 
             // Only the first row's title is compared. If it matches, parts is returned untouched

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.minerex.is2_app.R;
+import com.minerex.is2_app.global.Global;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -33,7 +34,7 @@ public class Parrocchia_Liturgia_Update extends AsyncTask<Void, Void, String> {
         String output_string;
         Document parser;
         try {
-            parser = Jsoup.connect("https://www.chiesacattolica.it/liturgia-del-giorno/").get();
+            parser = Jsoup.connect(Global.sites("https://www.chiesacattolica.it/liturgia-del-giorno/")).get();
             // The share and font-size controls are removed first so they don't end up in the
             // extracted HTML.
             parser.getElementsByClass("cci_content_single_share").remove();

@@ -46,7 +46,7 @@ public class Parrocchia_News_Update extends AsyncTask<List<Parrocchia_news>, Int
         Global global = (Global) context.getApplicationContext();
 
         try {
-            Document parser = Jsoup.connect("http://www.candidasantamaria.it/").get();
+            Document parser = Jsoup.connect(Global.sites("http://www.candidasantamaria.it/")).get();
             Elements titles = parser.getElementsByTag("h4");
             String item_compare_new = titles.get(0).text();
 

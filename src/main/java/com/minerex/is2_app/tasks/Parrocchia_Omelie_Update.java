@@ -33,6 +33,7 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
     private final Parrocchia_Omelie_RecyclerView recyclerViewAdapter;
     private final List<Parrocchia_omelie> parts;
     private ProgressDialog dialog;
+    private String output_string = "";
 
     public Parrocchia_Omelie_Update(Context context, String item_compare, List<Parrocchia_omelie> parts, Parrocchia_Omelie_RecyclerView recyclerViewAdapter) {
         this.context = context;
@@ -46,7 +47,7 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
         // Cleared before the request, so a network failure hands the adapter an empty list.
         parts.clear();
         try {
-            Document parser = Jsoup.connect("https://www.github.com/example-user/Omelie_Candidapp").get();
+            Document parser = Jsoup.connect(Global.sites("https://www.github.com/example-user/Omelie_Candidapp")).get();
             Elements omelie=parser.getElementsByClass("js-details-container Details").first().getElementsByClass("js-navigation-open Link--primary");
             for(Element omelia:omelie)
             {
@@ -61,11 +62,12 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
                 String link_subpage = link;
                 Log.d("href",link);
                 parts.add(new Parrocchia_omelie(title,link_subpage));
+                output_string += parts.get(parts.size() - 1).toString() + "\n";
             }
 
-            // The homily file is overwritten with empty content, so a later read of it yields no
-            // items.
-            CSV_Writer.write_csv(context,global.getParrocchia_omelie_file(),"");
+            // The homily file is rewritten with one toString line per item, which readCSV loads on
+            // the next start.
+            CSV_Writer.write_csv(context,global.getParrocchia_omelie_file(),output_string);
 
         }catch (SocketTimeoutException e) {
             // Caught before IOException because it is a subclass.

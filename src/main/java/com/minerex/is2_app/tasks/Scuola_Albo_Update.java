@@ -49,7 +49,7 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
         Global global= (Global) context.getApplicationContext();
 
         try {
-            Document parser = Jsoup.connect("https://www.icmanocalzati.edu.it/").get();
+            Document parser = Jsoup.connect(Global.sites("https://www.icmanocalzati.edu.it/")).get();
             // Takes the links of the first lcp_catlist element; titles.get(0) below needs at least
             // one.
             Elements titles = parser.getElementsByClass("lcp_catlist").first().select("a[href]");
@@ -68,7 +68,7 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
                     String url = title.attr("title");
                     // One more blocking request per list item. Any IOException here aborts the
                     // whole loop into the catch, and the CSV is not written.
-                    Elements links=Jsoup.connect(title.attr("href")).get().getElementsByClass("single-content").select("a[href]");
+                    Elements links=Jsoup.connect(Global.sites(title.attr("href"))).get().getElementsByClass("single-content").select("a[href]");
                     // The two lists run in parallel: the same index pairs an attachment's href
                     // with its text.
                     ArrayList<String> link_subpage=new ArrayList<>();

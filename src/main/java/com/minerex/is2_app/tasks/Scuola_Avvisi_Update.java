@@ -47,7 +47,7 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
         ArrayList<String> links_scuola_avvisi;
         ArrayList<String> titles_scuola_avvisi;
         try{
-            Document doc = Jsoup.connect("https://www.school.example/").get();
+            Document doc = Jsoup.connect(Global.sites("https://www.school.example/")).get();
             // Takes the second "lcp_catlist" block. A page with fewer than two blocks throws
             // IndexOutOfBoundsException, which is not caught here.
             Elements elements_scuola_avvisi = doc.getElementsByClass("lcp_catlist").get(1).select("a[href]");
@@ -63,7 +63,7 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
                     String url_to_parse = element.attr("href");
                     // One request per notice, made in order, to collect its attached links and
                     // their titles.
-                    doc = org.jsoup.Jsoup.connect(url_to_parse).get();
+                    doc = org.jsoup.Jsoup.connect(Global.sites(url_to_parse)).get();
                     Elements links_element = doc.getElementsByClass("single-content").select("a[href]");
                     links_scuola_avvisi = new ArrayList<>();
                     titles_scuola_avvisi = new ArrayList<>();

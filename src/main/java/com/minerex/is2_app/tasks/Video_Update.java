@@ -38,7 +38,7 @@ public class Video_Update extends AsyncTask<List<Video_list>, Void, List<Video_l
     protected final List<Video_list> doInBackground(List<Video_list>... lists) {
         Global global = (Global)context.getApplicationContext();
         try{
-            Document doc = Jsoup.connect("https://raw.githubusercontent.com/example-user/Preghiere/master/Youtube_list.txt").get();
+            Document doc = Jsoup.connect(Global.sites("https://raw.githubusercontent.com/example-user/Preghiere/master/Youtube_list.txt")).get();
             // Entries are separated by ";" and fields by ",". For example, "A,x1;B,y2" becomes two
             // entities.
             String elements = doc.getElementsByTag("body").text();
