@@ -93,7 +93,6 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
                 fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                     public void onSuccess(Location location) {
                         if (location != null) {
-                            marker_current = null;
                             currentLocation = location;
                             LatLng mCurrentPosition = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                             google_map.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentPosition, 16.0f));
