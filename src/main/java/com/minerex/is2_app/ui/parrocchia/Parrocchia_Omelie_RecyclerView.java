@@ -91,7 +91,7 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
                     holder.mChronometer.setText(holder.milliSecondsToTimer(holder.mediaPlayer.getCurrentPosition()));
                     holder.mChronometer.start();
                     holder.imagePlayPause.setImageResource(R.drawable.ic_pause);
-                    holder.updateSeekBar();
+                    holder.handler.post(holder.updater);
                 }
             }
         });
@@ -129,9 +129,9 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
                 holder.mChronometer.stop();
                 holder.mChronometer.setText(R.string.zero);
                 holder.textTotalDuration.setText(R.string.zero);
-                // Reset and prepare again so the same homily can be replayed from the start.
-                mediaPlayer.reset();
-                holder.prepareMediaPlayer(position);
+                // The next tap loads the homily again, so it replays from the start.
+                holder.handler.removeCallbacks(holder.updater);
+                holder.current_position = -1;
             }
         });
     }
