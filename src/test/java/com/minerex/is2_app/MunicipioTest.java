@@ -119,6 +119,11 @@ public class MunicipioTest {
             System.setProperty("is2.sites", url);
         }
         assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+
+        // A search leaves the board kept for the run as it was: coming back shows all its notices.
+        TestApp.open(activity, R.id.nav_home);
+        TestApp.open(activity, R.id.nav_municipio);
+        assertEquals(6, alboTab(activity).getAdapter().getItemCount());
     }
 
     /** Selects the Albo tab and waits for the first visit's reload to reach the list. */

@@ -24,6 +24,7 @@ import com.minerex.is2_app.utility.File_download;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -177,7 +178,7 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 					@Override
 					public void onClick(View v)
 					{
-						// clear() empties the list instance passed to the constructor, not a copy.
+						// clear() lets go of the list passed to the constructor and leaves it as it was.
 						clear();
 						notifyItemRemoved(holder1.getAdapterPosition());
 						ricerca_albo.setMittente(holder1.author.getText().toString());
@@ -276,7 +277,7 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 	}
 
 	private void clear() {
-		data.clear();
+		data = new ArrayList<>();
 		notifyDataSetChanged();
 	}
 
