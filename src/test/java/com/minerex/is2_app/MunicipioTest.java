@@ -105,25 +105,47 @@ public class MunicipioTest {
 
         // Each criterion leaves out one notice that all the others let through.
         search(list, "tecnico", "via roma", "151", 20); // 20: ORDINANZA, type code 2
-        assertEquals(2, list.getAdapter().getItemCount());
+        TestApp.await(() -> list.getAdapter().getItemCount() == 2); // searched off the UI thread
         assertEquals("Ordinanza n. 7 via Roma", row(list, 1));
 
         search(list, "anagrafe", "", "", 0);
-        assertEquals(activity.getString(R.string.no_results), ShadowToast.getTextOfLatestToast());
+        TestApp.await(() -> activity.getString(R.string.no_results).equals(ShadowToast.getTextOfLatestToast()));
 
         String url = System.getProperty("is2.sites");
         System.setProperty("is2.sites", "http://127.0.0.1:1"); // a closed port
         try {
             search(list, "", "", "", 0);
+            TestApp.await(() -> activity.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("is2.sites", url);
         }
-        assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
 
         // A search leaves the board kept for the run as it was: coming back shows all its notices.
         TestApp.open(activity, R.id.nav_home);
         TestApp.open(activity, R.id.nav_municipio);
         assertEquals(6, alboTab(activity).getAdapter().getItemCount());
+        // The pages of the first visit went with it; only the Municipio screen is in the host.
+        assertEquals(1, activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void alboReloadWithoutConnectionKeepsTheBundledNotices() {
+        String url = System.getProperty("is2.sites");
+        System.setProperty("is2.sites", "http://127.0.0.1:1"); // a closed port
+        try {
+            MainActivity activity = TestApp.start();
+            TestApp.open(activity, R.id.nav_municipio);
+            ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            TestApp.await(() -> ShadowToast.shownToastCount() == 2); // the video list's refresh, then the board's
+            assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            RecyclerView list = find(activity.findViewById(R.id.viewPager), Municipio_Albo_RecyclerView.class);
+            // The three bundled notices and the search header, with no row added for the failure.
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals(3, ((Global) activity.getApplication()).getLstAlbo().size());
+        } finally {
+            System.setProperty("is2.sites", url);
+        }
     }
 
     /** Selects the Albo tab and waits for the first visit's reload to reach the list. */

@@ -86,7 +86,9 @@ public class ParrocchiaTest {
         MainActivity activity = TestApp.start();
         TestApp.open(activity, R.id.nav_parrocchia);
         selectTab(activity, 1);
-        String shown = ((TextView) activity.findViewById(R.id.Messa)).getText().toString();
+        TextView messa = activity.findViewById(R.id.Messa);
+        TestApp.await(() -> messa.getText().length() > 0); // fetched off the UI thread
+        String shown = messa.getText().toString();
         assertTrue(shown, shown.contains("Vangelo") && shown.contains("Dal Vangelo secondo Marco"));
         assertFalse(shown, shown.contains("Condividi") || shown.contains("A+") || shown.contains("Menu") || shown.contains("Piede"));
     }
@@ -101,11 +103,17 @@ public class ParrocchiaTest {
             String noConnection = activity.getString(R.string.no_connection);
             TestApp.await(() -> ShadowToast.shownToastCount() == 1); // the video list's refresh
             TestApp.open(activity, R.id.nav_parrocchia); // builds the News and Liturgia pages
-            assertEquals(3, ShadowToast.shownToastCount());
+            TestApp.await(() -> ShadowToast.shownToastCount() == 3);
             assertEquals(noConnection, ((TextView) activity.findViewById(R.id.Messa)).getText().toString());
+            // The bundled news stay, with no blank row added for the failure.
+            assertEquals(4, ((RecyclerView) page(activity, Parrocchia_News.class).requireView()).getAdapter().getItemCount());
             selectTab(activity, 2);
             TestApp.await(() -> ShadowToast.shownToastCount() == 4);
             assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+            // The bundled homilies stay shown and kept.
+            RecyclerView omelie = (RecyclerView) page(activity, Parrocchia_Omelie.class).requireView();
+            assertEquals(3, omelie.getAdapter().getItemCount());
+            assertEquals(3, global.getParOmelie().size());
             assertFalse(new File(activity.getFilesDir(), global.getParrocchia_news_file()).exists());
             assertFalse(new File(activity.getFilesDir(), global.getParrocchia_omelie_file()).exists());
         } finally {
@@ -135,18 +143,23 @@ public class ParrocchiaTest {
 
     @Test
     public void omeliaPlaysSeeksAndPausesItsAudio() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MainActivity activity = TestApp.start();
         TestApp.open(activity, R.id.nav_parrocchia);
         selectTab(activity, 2);
         RecyclerView list = (RecyclerView) page(activity, Parrocchia_Omelie.class).requireView();
         TestApp.await(() -> "2021-03-07".equals(text(list, 0, R.id.parrocchia_omelie_content)));
-        // The audio's length, as the device finds it at the homily's link.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HOMILY), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        // The audio's length, as the device finds it at the homily's link, which takes a second to load.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HOMILY), new ShadowMediaPlayer.MediaInfo(125000, 1000));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         ImageView button = row.findViewById(R.id.imagePlayPause);
         TextView chronometer = row.findViewById(R.id.chronometer);
 
         button.performClick();
+        // The tap doesn't wait for the audio: it plays once loaded.
+        assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals("2:05", text(list, 0, R.id.textTotalDuration));
         assertEquals("0:00", chronometer.getText().toString());
@@ -171,9 +184,17 @@ public class ParrocchiaTest {
         assertEquals(0, bar.getProgress());
         assertEquals(toasts, ShadowToast.shownToastCount());
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals("2:05", text(list, 0, R.id.textTotalDuration));
         assertEquals("0:00", chronometer.getText().toString());
+
+        // Leaving the screen stops and frees the rows' players.
+        TestApp.open(activity, R.id.nav_home);
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     private static void selectTab(MainActivity activity, int index) {

@@ -18,6 +18,9 @@ import com.minerex.is2_app.global.Global;
 import com.minerex.is2_app.ui.scuola.Scuola_Albo_RecyclerView;
 import com.minerex.is2_app.ui.scuola.Scuola_Avvisi_RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 10 and 11: the Scuola section's Info, Albo and Avvisi tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,34 @@ public class ScuolaTest {
 
         TestApp.start();
         assertCached(((Global) RuntimeEnvironment.getApplication()).getSchAvvisi(), AVVISI, "Avviso");
+    }
+
+    @Test
+    public void aReloadFailingOnANoticePageKeepsTheBundledNotices() throws IOException {
+        // Notice "due" of each site can't be fetched; "uno" before it can.
+        File albo = new File(sites.root, ALBO + "/Albo/due/index.html");
+        File avvisi = new File(sites.root, AVVISI + "/Avviso/due/index.html");
+        Files.move(albo.toPath(), new File(albo + ".off").toPath());
+        Files.move(avvisi.toPath(), new File(avvisi + ".off").toPath());
+        try {
+            MainActivity activity = TestApp.start();
+            TestApp.await(() -> ShadowToast.shownToastCount() == 1); // the video list's refresh
+            TestApp.open(activity, R.id.nav_scuola); // builds the Albo page
+            TestApp.await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            tab(activity, 1, Scuola_Albo_RecyclerView.class, "Calendario delle riunioni del consiglio di istituto");
+            tab(activity, 2, Scuola_Avvisi_RecyclerView.class, "Circolare n 1 - Orario delle lezioni");
+            TestApp.await(() -> ShadowToast.shownToastCount() == 3);
+            RecyclerView list = find(activity.findViewById(R.id.viewPager), Scuola_Avvisi_RecyclerView.class);
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals("Circolare n 1 - Orario delle lezioni", row(list, 1));
+            Global global = (Global) activity.getApplication();
+            assertEquals(3, global.getSchAlbo().size());
+            assertEquals(3, global.getSchAvvisi().size());
+        } finally {
+            Files.move(new File(albo + ".off").toPath(), albo.toPath());
+            Files.move(new File(avvisi + ".off").toPath(), avvisi.toPath());
+        }
     }
 
     /** Selects a tab and waits for the first visit's reload to show the site's first notice. */

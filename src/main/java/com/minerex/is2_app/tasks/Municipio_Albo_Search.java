@@ -13,6 +13,7 @@ import com.minerex.is2_app.global.Global;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -41,16 +42,17 @@ public class Municipio_Albo_Search extends AsyncTask<List<Ricerca_albo>, Integer
     protected final List<Municipio_albo> doInBackground(List<Ricerca_albo>... lists) {
 
         try {
-            // Null criteria become empty values, so every query key is always sent.
+            // Null criteria become empty values, so every query key is always sent. Values are
+            // URL-encoded, so a '&', '=' or '#' typed in a box stays part of its criterion.
             String link_albo = "http://www.halleyweb.com/c064016/mc/" +
                     "mc_p_ricerca.php?mittente=" +
-                    (Ricerca_albo.getMittente()!=null ? Ricerca_albo.getMittente() : "") +
+                    URLEncoder.encode(Ricerca_albo.getMittente()!=null ? Ricerca_albo.getMittente() : "", "UTF-8") +
                     "&oggetto=" +
-                    (Ricerca_albo.getOggetto() !=null ? Ricerca_albo.getOggetto() : "") +
+                    URLEncoder.encode(Ricerca_albo.getOggetto() !=null ? Ricerca_albo.getOggetto() : "", "UTF-8") +
                     "&numero=" +
-                    (Ricerca_albo.getNumero_atto() !=null ? Ricerca_albo.getNumero_atto() : "") +
+                    URLEncoder.encode(Ricerca_albo.getNumero_atto() !=null ? Ricerca_albo.getNumero_atto() : "", "UTF-8") +
                     "&tipo_atto=" +
-                    (Ricerca_albo.getTipo_atto() !=null ? Ricerca_albo.getTipo_atto() : "") +
+                    URLEncoder.encode(Ricerca_albo.getTipo_atto() !=null ? Ricerca_albo.getTipo_atto() : "", "UTF-8") +
                     "&sto=&servizio=";
 
             Elements content = Jsoup.connect(Global.sites(link_albo))
@@ -99,9 +101,9 @@ public class Municipio_Albo_Search extends AsyncTask<List<Ricerca_albo>, Integer
                 counterElement++;
             }
 
-            // An empty first title is taken to mean there are no results. Toasts are posted to the
-            // main looper because doInBackground runs on a worker thread.
-            if(parts.get(0).getContent().equals("")){
+            // A table without rows or with an empty first title means there are no results. Toasts
+            // are posted to the main looper because doInBackground runs on a worker thread.
+            if(parts.isEmpty() || parts.get(0).getContent().equals("")){
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

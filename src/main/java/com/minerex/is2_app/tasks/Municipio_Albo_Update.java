@@ -12,6 +12,7 @@ import com.minerex.is2_app.global.Global;
 import com.minerex.is2_app.ui.municipio.Municipio_Albo_RecyclerView;
 import com.minerex.is2_app.utility.CSV_Writer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,9 +60,9 @@ public class Municipio_Albo_Update extends AsyncTask<List<Municipio_albo>, Integ
             // Only the first row's title is compared. If it matches, parts is returned untouched
             // and no file is written.
             if(!content.get(0).getElementsByClass("ellipsis_text").text().equals(item_compare)){
-                // parts is the caller's list, and it is cleared and refilled in place on the
-                // worker thread.
-                parts.clear();
+                // The new board is built apart; the caller's list takes it over on the main thread
+                // once every row was read.
+                List<Municipio_albo> fresh = new ArrayList<>();
                 int counterElement = 0;
                 for(Element w : content){
 
@@ -91,8 +92,8 @@ public class Municipio_Albo_Update extends AsyncTask<List<Municipio_albo>, Integ
                     if(title.contains("EPIDEMIOLOGICA")){ title = title.replace("EPIDEMIOLOGICA", ""); }
                     if(title.contains("EMERGENZA")){ title = title.replace("EMERGENZA", ""); }
 
-                    parts.add(new Municipio_albo(title, link));
-                    output_string = output_string + parts.get(counterElement).toString() + "\n";
+                    fresh.add(new Municipio_albo(title, link));
+                    output_string = output_string + fresh.get(counterElement).toString() + "\n";
 
                     counterElement++;
                 }
@@ -109,8 +110,17 @@ public class Municipio_Albo_Update extends AsyncTask<List<Municipio_albo>, Integ
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
+                return fresh;
             }
-        }catch(Exception e){ parts.add(new Municipio_albo(e.getMessage(), null)); }
+        }catch(Exception e){
+            // A failed reload, or a board without rows, keeps the notices already shown.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, context.getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
         return parts;
     }
 
@@ -126,9 +136,10 @@ public class Municipio_Albo_Update extends AsyncTask<List<Municipio_albo>, Integ
 
     @Override
     protected void onPostExecute(List<Municipio_albo> parts) {
-        // Runs on the main thread, so the adapter can be updated directly. The task always returns
-        // parts, never null.
+        // Runs on the main thread, so the caller's list and the adapter can be updated directly.
+        // The task returns parts itself or the rebuilt board, never null.
         if(parts != null){
+            if(parts != this.parts){ this.parts.clear(); this.parts.addAll(parts); }
             recyclerViewAdapter.updateData(parts);
         }
     }

@@ -14,6 +14,7 @@ import com.minerex.is2_app.utility.CSV_Writer;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -48,32 +49,30 @@ public class Parrocchia_News_Update extends AsyncTask<List<Parrocchia_news>, Int
         try {
             Document parser = Jsoup.connect(Global.sites("http://www.candidasantamaria.it/")).get();
             Elements titles = parser.getElementsByTag("h4");
-            String item_compare_new = titles.get(0).text();
+            // A page without headings has no news to show, so the cached ones stay.
+            String item_compare_new = titles.isEmpty() ? this.item_compare : titles.get(0).text();
 
             // Only the first heading is compared. If it matches item_compare, both parts and the
             // file stay as they were.
             if (!item_compare_new.equals(this.item_compare)) {
-                // parts is the caller's list and is changed in place, so the adapter sees the same
-                // object.
-                parts.clear();
+                // The news are built apart; the caller's list takes them over on the main thread.
+                List<Parrocchia_news> fresh = new ArrayList<>();
                 int k = 0;
                 for (Element title : titles) {
-                    parts.add(k, new Parrocchia_news(title.text()));
+                    fresh.add(k, new Parrocchia_news(title.text()));
                     // Builds one line per item from toString. The whole text goes to the file in a
                     // single write below.
-                    output_string += parts.get(k).toString() + "\n";
+                    output_string += fresh.get(k).toString() + "\n";
                     k++;
                 }
                 // This runs only after every heading was read, so a failure earlier never leaves a
                 // half-written file.
                 CSV_Writer.write_csv(this.context, global.getParrocchia_news_file(), this.output_string);
-
+                return fresh;
             }
 
         }catch (SocketTimeoutException e) {
-            // After a failure an entry built from null is appended to whatever parts already
-            // holds.
-            parts.add(new Parrocchia_news(null));
+            // After a failure parts is returned as it was, with the cached news.
             Handler handler = new Handler(Looper.getMainLooper());
 
             handler.post(new Runnable() {
@@ -83,7 +82,6 @@ public class Parrocchia_News_Update extends AsyncTask<List<Parrocchia_news>, Int
                 }
             });
         }catch (IOException e) {
-            parts.add(new Parrocchia_news(null));
             e.printStackTrace();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -110,8 +108,11 @@ public class Parrocchia_News_Update extends AsyncTask<List<Parrocchia_news>, Int
     @Override
     protected void onPostExecute(List<Parrocchia_news> parrocchia_news) {
         super.onPostExecute(parrocchia_news);
-        // doInBackground always returns parts, so this is null only if parts itself was null.
-        if(parrocchia_news!=null)
+        // doInBackground returns parts or the rebuilt news, so this is null only if parts itself was
+        // null. Running on the main thread, it hands the rebuilt news over to the caller's list.
+        if(parrocchia_news!=null) {
+            if(parrocchia_news != parts){ parts.clear(); parts.addAll(parrocchia_news); }
             this.recyclerViewAdapter.updateData(parrocchia_news);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.minerex.is2_app.utility.CSV_Writer;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -25,7 +26,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Lists the files of a GitHub repository page. Each one becomes an entry with a title and a
- * raw-content link, replacing the contents of parts.
+ * raw-content link, replacing the contents of parts once the page was read.
  */
 public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>, Void, List<Parrocchia_omelie>> {
 
@@ -44,8 +45,9 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
     @Override
     protected final List<Parrocchia_omelie> doInBackground(List<Parrocchia_omelie>... lists) {
         Global global= (Global) context.getApplicationContext();
-        // Cleared before the request, so a network failure hands the adapter an empty list.
-        parts.clear();
+        // The homilies are built apart, so a network failure leaves parts and the adapter as they
+        // were; the caller's list takes the new ones over on the main thread.
+        List<Parrocchia_omelie> fresh = new ArrayList<>();
         try {
             Document parser = Jsoup.connect(Global.sites("https://www.github.com/example-user/Omelie_Candidapp")).get();
             Elements omelie=parser.getElementsByClass("js-details-container Details").first().getElementsByClass("js-navigation-open Link--primary");
@@ -61,13 +63,14 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
                 link = link.replace("blob","raw");
                 String link_subpage = link;
                 Log.d("href",link);
-                parts.add(new Parrocchia_omelie(title,link_subpage));
-                output_string += parts.get(parts.size() - 1).toString() + "\n";
+                fresh.add(new Parrocchia_omelie(title,link_subpage));
+                output_string += fresh.get(fresh.size() - 1).toString() + "\n";
             }
 
             // The homily file is rewritten with one toString line per item, which readCSV loads on
             // the next start.
             CSV_Writer.write_csv(context,global.getParrocchia_omelie_file(),output_string);
+            return fresh;
 
         }catch (SocketTimeoutException e) {
             // Caught before IOException because it is a subclass.
@@ -104,6 +107,7 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
     @Override
     protected void onPostExecute(List<Parrocchia_omelie> parrocchia_omelies_child) {
         if(parrocchia_omelies_child!=null) {
+            if(parrocchia_omelies_child != parts){ parts.clear(); parts.addAll(parrocchia_omelies_child); }
             recyclerViewAdapter.updateData(parrocchia_omelies_child);
             dialog.dismiss();
         }

@@ -58,9 +58,9 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
             //aggiorno solo se il primo titolo è diverso da quello già presente
             if(!(item_compare_new.equals(this.item_compare)))
             {
-                // Cleared before the per-item fetches. A failure partway leaves parts holding only
-                // the items fetched so far.
-                this.parts.clear();
+                // Built apart from parts, so a failure partway leaves parts and the adapter as they
+                // were; the caller's list takes the new notices over on the main thread.
+                List<Scuola_albo> fresh = new ArrayList<>();
                 int k=0;
                 for(Element title:titles)
                 {
@@ -78,9 +78,9 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
                         link_subpage.add(link.attr("href"));
                         link_subpage_title.add(link.text());
                     }
-                    parts.add(k,new Scuola_albo(title.text(),link_subpage, link_subpage_title, url));
+                    fresh.add(k,new Scuola_albo(title.text(),link_subpage, link_subpage_title, url));
                     // Collects one CSV line per item so the file is written in a single call.
-                    output_string+=parts.get(k).toString()+"\n";
+                    output_string+=fresh.get(k).toString()+"\n";
                     k++;
                 }
                 // Reached only after every page was fetched, so the file never holds a partial
@@ -92,6 +92,7 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
                         Toast.makeText(context, context.getResources().getString(R.string.aggiornamento_effettuato), Toast.LENGTH_SHORT).show();
                     }
                 });
+                return fresh;
             }
             else
             {
@@ -123,13 +124,16 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
         }
 
 
-        // If the request failed before the clear, parts still holds the caller's previous items.
+        // When the list is unchanged or a request failed, parts still holds the caller's previous
+        // items.
         return parts;
     }
 
     @Override
     protected void onPostExecute(List<Scuola_albo> scuola_albo_child) {
-        if(scuola_albo_child!=null)
+        if(scuola_albo_child!=null) {
+            if(scuola_albo_child != parts){ parts.clear(); parts.addAll(scuola_albo_child); }
             this.recyclerViewAdapter.updateData(scuola_albo_child);
+        }
     }
 }

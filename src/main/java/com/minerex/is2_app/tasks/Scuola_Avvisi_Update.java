@@ -54,9 +54,10 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
             // Only the first link is compared; when it is equal, parts and the file stay
             // untouched.
             if(!elements_scuola_avvisi.get(0).text().equals(item_compare)) {
-                // parts is the caller's list and is refilled in place on this worker thread. If a
-                // detail page fails, the list is left partly rebuilt and no file is written.
-                parts.clear();
+                // Built apart from parts: if a detail page fails, parts and the adapter keep the
+                // previous notices and no file is written. The caller's list takes the new notices
+                // over on the main thread.
+                List<Scuola_avvisi> fresh = new ArrayList<>();
                 int i = 0;
                 for (Element element : elements_scuola_avvisi) {
                     String notice_content = element.attr("title");
@@ -72,10 +73,10 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
                         titles_scuola_avvisi.add(link.text());
                     }
                     Scuola_avvisi entity = new Scuola_avvisi(element.text(), links_scuola_avvisi, titles_scuola_avvisi, notice_content);
-                    this.parts.add(i, entity);
+                    fresh.add(i, entity);
                     // Each line is the entity's toString, so that format must match what
                     // Scuola_Avvisi_readCSV parses from the same file.
-                    output_string = output_string + parts.get(i).toString() + "\n";
+                    output_string = output_string + fresh.get(i).toString() + "\n";
                     i++;
                 }
                 // Written only after every detail page has been fetched.
@@ -86,6 +87,7 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
                         Toast.makeText(context, context.getResources().getString(R.string.aggiornamento_effettuato), Toast.LENGTH_SHORT).show();
                     }
                 });
+                return fresh;
             }
             else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -120,6 +122,7 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
     @Override
     protected void onPostExecute(final List<Scuola_avvisi> result) {
         if(result != null) {
+            if(result != parts){ parts.clear(); parts.addAll(result); }
             recyclerViewAdapter.updateData(result);
         }
     }

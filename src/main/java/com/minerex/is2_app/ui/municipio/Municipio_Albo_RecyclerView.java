@@ -27,7 +27,6 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Position 0 is always the search header, and entries follow from position 1, so row p shows
@@ -185,17 +184,17 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 						ricerca_albo.setOggetto(holder1.subject.getText().toString());
 						ricerca_albo.setNumero_atto(holder1.document_number.getText().toString());
 						ricerca_albo.setTipo_atto(holder1.doc_chosen);
-						try
+						// The search runs off the UI thread; its result then replaces the data
+						// reference.
+						new Municipio_Albo_Search(context)
 						{
-							// get() blocks the calling thread until the search task finishes. The
-							// result then replaces the data reference.
-							data = new Municipio_Albo_Search(context).execute().get();
-							notifyDataSetChanged();
-						}
-						catch (ExecutionException | InterruptedException e)
-						{
-							e.printStackTrace();
-						}
+							@Override
+							protected void onPostExecute(List<Municipio_albo> parts)
+							{
+								data = parts;
+								notifyDataSetChanged();
+							}
+						}.execute();
 					}
 				});
 
@@ -206,6 +205,7 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 				NormalViewHolder holder3 = (NormalViewHolder) holder;
 
 				holder.mContentView.setText(data.get(position - 1).getContent());
+				holder.mItem = data.get(position - 1);
 
 				holder.mView.setOnClickListener(new View.OnClickListener()
 				{

@@ -30,7 +30,7 @@ public class Municipio_Home extends Fragment
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.albo));
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-		final Municipio_Home_Adapter adapter = new Municipio_Home_Adapter(getFragmentManager(), tabLayout.getTabCount());
+		final Municipio_Home_Adapter adapter = new Municipio_Home_Adapter(getChildFragmentManager(), tabLayout.getTabCount());
 		viewPager.setAdapter(adapter);
 		// Swiping updates the selected tab, and the tab listener below moves the pager. Together
 		// they keep tab and page indices in step in both directions.

@@ -16,8 +16,6 @@ import com.minerex.is2_app.R;
 import com.minerex.is2_app.global.Global;
 import com.minerex.is2_app.tasks.Parrocchia_Liturgia_Update;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Shows the liturgy text, which is fetched again every time the view is created.
  */
@@ -35,25 +33,24 @@ public class Parrocchia_Liturgia extends Fragment {
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState){
-        Global globalVariable = (Global) requireActivity().getApplication();
-        String result = null;
-        Parrocchia_Liturgia_Update tws = new Parrocchia_Liturgia_Update(getContext());
-        try {
-            // get() blocks the main thread until the task ends. On failure result stays null, and
-            // that null is stored in Global.
-            result = tws.execute().get();
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        globalVariable.setLiturgia(result);
-        // The flags overload of Html.fromHtml exists from API 24; older devices use the
-        // single-argument form.
-        if(Build.VERSION.SDK_INT >= 24){
-            messa.setText(Html.fromHtml(globalVariable.getLiturgia(), Html.FROM_HTML_MODE_COMPACT));
-        } else{
-            messa.setText(Html.fromHtml(globalVariable.getLiturgia()));
-        }
+        final Global globalVariable = (Global) requireActivity().getApplication();
+        // The page is fetched off the UI thread and shown when the task ends: the liturgy, or the
+        // error text the task returns when the fetch fails.
+        Parrocchia_Liturgia_Update tws = new Parrocchia_Liturgia_Update(getContext()) {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                globalVariable.setLiturgia(result);
+                // The flags overload of Html.fromHtml exists from API 24; older devices use the
+                // single-argument form.
+                if(Build.VERSION.SDK_INT >= 24){
+                    messa.setText(Html.fromHtml(globalVariable.getLiturgia(), Html.FROM_HTML_MODE_COMPACT));
+                } else{
+                    messa.setText(Html.fromHtml(globalVariable.getLiturgia()));
+                }
+            }
+        };
+        tws.execute();
     }
 
     public void onAttach(Context context) {

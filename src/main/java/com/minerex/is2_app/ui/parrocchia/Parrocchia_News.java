@@ -19,7 +19,6 @@ import com.minerex.is2_app.tasks.Parrocchia_News_Update;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * List of parish news. The host activity must implement OnListFragmentInteractionListener,
@@ -69,15 +68,11 @@ public class Parrocchia_News extends Fragment {
                 // IndexOutOfBoundsException here. The first item's content is handed to the task.
                 String content = lstNews.get(0).getContent();
                 Parrocchia_News_Update tws = new Parrocchia_News_Update(context, content, lstNews, adapter);
-                try {
-                    // get() blocks the main thread. The flag is set only when the task ends
-                    // without an exception, so a failed load is tried again on the next visit.
-                    lstNews = tws.execute().get();
-                    Boolean val = true;
-                    globalVariable.setParrocchiaNewsFlag(val);
-                } catch (ExecutionException | InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // Runs without waiting; the task hands its result to the adapter when done. The
+                // flag is set right away, so the reload is not started again on the next visit.
+                tws.execute();
+                Boolean val = true;
+                globalVariable.setParrocchiaNewsFlag(val);
             }
         }
     }

@@ -52,9 +52,8 @@ public class Parrocchia_Omelie extends Fragment {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // onAttach runs before this, so mListener is set. The adapter keeps its own reference
-            // even after onDetach clears the field. It gets a copy: the update refills lstNews on its
-            // worker thread and hands it to the adapter when done.
-            Parrocchia_Omelie_RecyclerView adapter = new Parrocchia_Omelie_RecyclerView(new ArrayList<>(lstNews), context, mListener);
+            // even after onDetach clears the field.
+            Parrocchia_Omelie_RecyclerView adapter = new Parrocchia_Omelie_RecyclerView(lstNews, context, mListener);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
@@ -81,6 +80,15 @@ public class Parrocchia_Omelie extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rows' players go with the list, so no homily plays on once its screen is left.
+        if (getView() instanceof RecyclerView) {
+            ((Parrocchia_Omelie_RecyclerView) ((RecyclerView) getView()).getAdapter()).release();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.minerex.is2_app.R;
 import com.minerex.is2_app.entity.Parrocchia_omelie;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,7 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
     private List<Parrocchia_omelie> mData;
     private final Context mContext;
     private final Parrocchia_Omelie.OnListFragmentInteractionListener mListener;
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     Parrocchia_Omelie_RecyclerView(
             List<Parrocchia_omelie> data,
@@ -46,7 +48,9 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parrocchia_omelie, parent, false);
-        return new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
+        holders.add(holder);
+        return holder;
     }
 
     @Override
@@ -66,10 +70,13 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
                     holder.mediaPlayer.reset();
                     try {
                         holder.mediaPlayer.setDataSource(mData.get(position).getLink_subpage());
-                        holder.prepareMediaPlayer(position);
+                        // Loads off the UI thread; this listener runs again once the source is ready.
+                        holder.prepareMediaPlayer(position, this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, mContext.getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                     }
+                    return;
                 }
 
                 holder.mChronometer.setBase(SystemClock.elapsedRealtime());
@@ -146,6 +153,16 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
         notifyDataSetChanged();
     }
 
+    /**
+     * Stops and frees the players of every row this adapter made; called when the list's view goes.
+     */
+    void release() {
+        for (ViewHolder holder : holders) {
+            holder.handler.removeCallbacks(holder.updater);
+            holder.mediaPlayer.release();
+        }
+    }
+
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         /**
@@ -185,13 +202,27 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
             playerSeekBar.setMax(100);
         }
 
-        private void prepareMediaPlayer(int pos){
+        private void prepareMediaPlayer(final int pos, final View.OnClickListener play){
             try {
-                // prepare() is synchronous and blocks the caller until the source is ready. On
-                // failure current_position is left unchanged, so the next tap tries to load again.
-                mediaPlayer.prepare();
-                textTotalDuration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
-                current_position = pos;
+                // prepareAsync() returns at once; when the source is ready the duration is shown and
+                // play runs again to start it. On failure current_position is left unchanged, so the
+                // next tap tries to load again.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        textTotalDuration.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
+                        current_position = pos;
+                        play.onClick(imagePlayPause);
+                    }
+                });
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        Toast.makeText(mContext, mContext.getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 Toast.makeText(mContext, mContext.getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
             }

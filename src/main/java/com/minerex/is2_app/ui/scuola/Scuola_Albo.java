@@ -17,7 +17,6 @@ import com.minerex.is2_app.entity.Scuola_albo;
 import com.minerex.is2_app.global.Global;
 import com.minerex.is2_app.tasks.Scuola_Albo_Update;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,9 +42,7 @@ public class Scuola_Albo extends Fragment {
             List<Scuola_albo> lstAlbo = globalVariable.getSchAlbo();
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            // The adapter gets a copy: the update task refills the Global list in place on its worker
-            // thread and hands it to the adapter when done.
-            Scuola_Albo_RecyclerView adapter = new Scuola_Albo_RecyclerView(new ArrayList<>(lstAlbo), mListener, context);
+            Scuola_Albo_RecyclerView adapter = new Scuola_Albo_RecyclerView(lstAlbo, mListener, context);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 

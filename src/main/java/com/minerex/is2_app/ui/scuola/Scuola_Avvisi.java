@@ -17,7 +17,6 @@ import com.minerex.is2_app.entity.Scuola_avvisi;
 import com.minerex.is2_app.global.Global;
 import com.minerex.is2_app.tasks.Scuola_Avvisi_Update;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,9 +42,7 @@ public class Scuola_Avvisi extends Fragment {
             List<Scuola_avvisi> lstAvvisi = globalVariable.getSchAvvisi();
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            // The adapter gets a copy: the update task refills the Global list in place on its worker
-            // thread and hands it to the adapter when done.
-            Scuola_Avvisi_RecyclerView adapter = new Scuola_Avvisi_RecyclerView(new ArrayList<>(lstAvvisi), mListener, context);
+            Scuola_Avvisi_RecyclerView adapter = new Scuola_Avvisi_RecyclerView(lstAvvisi, mListener, context);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 

@@ -104,6 +104,7 @@ public class Scuola_Avvisi_RecyclerView extends RecyclerView.Adapter<Scuola_Avvi
                 NormalViewHolder v = (NormalViewHolder) holder;
                 //Mostra il contenuto dell'avviso e imposta il click listener
                 holder.mContentView.setText(mData.get(position-1).getContent());
+                holder.mItem = mData.get(position-1);
                 // Replaces the no-op listener set in the NormalViewHolder constructor. The
                 // captured position stays in step because updateData rebinds every row.
                 holder.mView.setOnClickListener(new View.OnClickListener() {
