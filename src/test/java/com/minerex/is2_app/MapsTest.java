@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,14 +41,21 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class MapsTest {
     private static Sites sites;
 
-    /** Every Geocoder answers the address the test sets (Robolectric's keeps answers per instance). */
+    /**
+     * Every Geocoder answers the address the test sets (Robolectric's keeps answers per instance):
+     * none when it is null, an I/O error when offline.
+     */
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {
         static Address answer;
+        static boolean offline;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(answer);
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (offline) {
+                throw new IOException("no network");
+            }
+            return answer == null ? Collections.<Address>emptyList() : Collections.singletonList(answer);
         }
     }
 
@@ -73,6 +81,10 @@ public class MapsTest {
         address.setLocality(locality);
         address.setThoroughfare(street);
         OneAddressGeocoder.answer = address;
+        moveTo(activity, latitude, longitude);
+    }
+
+    private static void moveTo(MainActivity activity, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -116,6 +128,21 @@ public class MapsTest {
                 + activity.getString(R.string.linea_aria) + "\n" + activity.getString(R.string.vieni_presto), text(R.id.address, activity));
         // The new position replaces the old "you are here" marker.
         assertEquals(1, markers(activity, R.string.sei_qui).size());
+        // A street without a name gives the town; no town, no address or no network give the distance alone.
+        placeUserAt(activity, 40.9425, 14.8759, "Candida", null);
+        assertEquals(activity.getString(R.string.ora_sei_in) + "Candida", text(R.id.address, activity));
+        String distance = "22" + activity.getString(R.string.linea_aria) + "\n" + activity.getString(R.string.vieni_presto);
+        placeUserAt(activity, 41.1420661, 14.8733452, null, "Corso Europa");
+        assertEquals(distance, text(R.id.address, activity));
+        placeUserAt(activity, 40.9425, 14.8759, "Candida", "Via Castello");
+        OneAddressGeocoder.answer = null;
+        moveTo(activity, 41.1420661, 14.8733452);
+        assertEquals(distance, text(R.id.address, activity));
+        placeUserAt(activity, 40.9425, 14.8759, "Candida", "Via Castello");
+        OneAddressGeocoder.offline = true;
+        moveTo(activity, 41.1420661, 14.8733452);
+        OneAddressGeocoder.offline = false;
+        assertEquals(distance, text(R.id.address, activity));
     }
 
     @Test

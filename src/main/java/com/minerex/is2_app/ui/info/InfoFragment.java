@@ -279,9 +279,10 @@ public class InfoFragment extends Fragment implements OnMapReadyCallback {
                 fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        // getLastLocation can deliver null when no fix is cached. In that case the
-                        // camera and the marker stay as they are.
-                        if (location != null) {
+                        // getLastLocation can deliver null when no fix is cached, and the map may
+                        // not have arrived yet. In either case the camera and the marker stay as
+                        // they are.
+                        if (location != null && google_map != null) {
                             currentLocation = location;
 
                             // recupero della posizione lat e long

@@ -88,11 +88,12 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
                 if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                // getLastLocation can return null, for example when no fix is cached yet. That
-                // case is skipped, leaving the map and text unchanged.
+                // getLastLocation can return null, for example when no fix is cached yet, and the
+                // map may not have arrived yet. Either case is skipped, leaving the map and text
+                // unchanged.
                 fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                     public void onSuccess(Location location) {
-                        if (location != null) {
+                        if (location != null && google_map != null) {
                             currentLocation = location;
                             LatLng mCurrentPosition = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                             google_map.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentPosition, 16.0f));
@@ -101,12 +102,13 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
                             getCityName(mCurrentPosition);
                             String text;
                             // Inside Candida the message names the street through setString;
-                            // anywhere else it gives a straight-line distance to a fixed point.
-                            if (city.equals("Candida")) {
+                            // anywhere else it gives a straight-line distance to a fixed point,
+                            // after the town's name when the geocoder gave one.
+                            if ("Candida".equals(city)) {
                                 text = setString();
                             } else {
                                 String distance = calculateDistance(currentLocation);
-                                text = getString(R.string.ora_sei) + city + getString(R.string.a_circa)
+                                text = (city != null ? getString(R.string.ora_sei) + city + getString(R.string.a_circa) : "")
                                         + distance + getString(R.string.linea_aria) + "\n" + getString(R.string.vieni_presto);
                             }
                             GPS_position.setText(text);
@@ -251,11 +253,16 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
     private void getCityName(LatLng latLng) {
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         List<Address> addressList;
+        // Cleared first, so a lookup that finds nothing or fails leaves both null, not stale.
+        address = null;
+        city = null;
         try {
             // Asks for at most one result and uses only the first address and its locality.
             addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-            address = addressList.get(0);
-            city = addressList.get(0).getLocality();
+            if (addressList != null && !addressList.isEmpty()) {
+                address = addressList.get(0);
+                city = addressList.get(0).getLocality();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -278,10 +285,11 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * Builds the in-town message from the cached address. Known street names get a local nickname
-     * in brackets, and any other street gets no suffix.
+     * in brackets, and any other street gets no suffix. An address without a street name gives the
+     * town's name instead.
      */
     private String setString() {
-        String thoroughfare = address.getThoroughfare();
+        String thoroughfare = address.getThoroughfare() != null ? address.getThoroughfare() : city;
         String text;
         String detail;
 
