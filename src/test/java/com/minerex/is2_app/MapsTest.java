@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +183,13 @@ public class MapsTest {
     public void shopIconPinsOneMarkerAndItsDialogOpensEveryContact() {
         MainActivity activity = TestApp.start();
         Application app = activity.getApplication();
-        TestApp.open(activity, R.id.nav_negozi);
+        // A tap as the screen opens, before the map has arrived, still opens the shop's dialog.
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_negozi, 0);
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.marker_tiglio).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        TestApp.idle();
         activity.findViewById(R.id.marker_corte_filangieri).performClick();
         assertEquals(1, markers(activity, R.string.corte_filangieri).size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -40,7 +40,8 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
    */
   private Marker marker_current;
   /**
-   * Set only in onMapReady. Click handlers read it, so a tap has to come after the map is ready.
+   * Set only in onMapReady. Click handlers read it, so a tap before the map is ready opens the
+   * shop's dialog without a marker.
    */
   private GoogleMap google_map;
 
@@ -145,7 +146,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
 
         // The marker hue must match the tint given to the same legend icon above. Here that is
         // colorBlue with HUE_BLUE. Change both together, or the legend and the map disagree.
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942158, 14.874086)).title(getString(R.string.corte_filangieri)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942158, 14.874086)).title(getString(R.string.corte_filangieri)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 
         // The dialog is built from the fragment's context. It inflates a per-shop layout, and the
         // icon ids looked up below come from that layout.
@@ -237,7 +238,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942336, 14.875270)).title(getString(R.string.fruttomania)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942336, 14.875270)).title(getString(R.string.fruttomania)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.fruttomania,null));
@@ -261,7 +262,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942499, 14.875265)).title(getString(R.string.minimarket_fcb)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942499, 14.875265)).title(getString(R.string.minimarket_fcb)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.minimarket_fcb,null));
@@ -285,7 +286,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942159, 14.873161)).title(getString(R.string.minimarket_parziale)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942159, 14.873161)).title(getString(R.string.minimarket_parziale)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.minimarket_parziale,null));
@@ -309,7 +310,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.938649, 14.869942)).title(getString(R.string.panificio_polcaro)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.938649, 14.869942)).title(getString(R.string.panificio_polcaro)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.panificio_polcaro,null));
@@ -343,7 +344,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942173, 14.875406)).title(getString(R.string.bar_bruno)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942173, 14.875406)).title(getString(R.string.bar_bruno)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.bar_bruno,null));
@@ -399,7 +400,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942402, 14.875347)).title(getString(R.string.bar_zipippo)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942402, 14.875347)).title(getString(R.string.bar_zipippo)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.bar_zipippo,null));
@@ -443,7 +444,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.944285, 14.880610)).title(getString(R.string.cantine_contrada)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.944285, 14.880610)).title(getString(R.string.cantine_contrada)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.cantine_contrada,null));
@@ -516,7 +517,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.943264, 14.890205)).title(getString(R.string.igaudi_vini)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.943264, 14.890205)).title(getString(R.string.igaudi_vini)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.igaudi_vini,null));
@@ -589,7 +590,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942722, 14.873582)).title(getString(R.string.tenute_casoli)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942722, 14.873582)).title(getString(R.string.tenute_casoli)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.tenute_casoli,null));
@@ -661,7 +662,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942240, 14.873342)).title(getString(R.string.edicola_safara)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942240, 14.873342)).title(getString(R.string.edicola_safara)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         // The layout name differs from the field name here. The dialog for edicola_safara uses
@@ -728,7 +729,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.943168, 14.874261)).title(getString(R.string.tabacchino)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.943168, 14.874261)).title(getString(R.string.tabacchino)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         // The dialog for tabacchino uses R.layout.tabacchi and wires no contact icons.
@@ -753,7 +754,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942087, 14.873223)).title(getString(R.string.freedom_style)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942087, 14.873223)).title(getString(R.string.freedom_style)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.freedom_style,null));
@@ -810,7 +811,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942604, 14.875267)).title(getString(R.string.tiglio)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942604, 14.875267)).title(getString(R.string.tiglio)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         // The dialog for tiglio uses R.layout.pizzeria_tiglio.
@@ -861,7 +862,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
           marker_current.remove();
         }
 
-        marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942531, 14.869924)).title(getString(R.string.sporting_club)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
+        if (google_map != null) marker_current = google_map.addMarker(new MarkerOptions().position(new LatLng(40.942531, 14.869924)).title(getString(R.string.sporting_club)).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(LayoutInflater.from(getContext()).inflate(R.layout.sporting_club,null));
