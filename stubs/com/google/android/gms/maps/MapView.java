@@ -25,6 +25,9 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onDestroy() {
+    }
+
     /** Posts the map to the main thread, so the callback runs after the caller returns. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {

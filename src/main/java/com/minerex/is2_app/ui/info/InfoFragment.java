@@ -65,6 +65,8 @@ public class InfoFragment extends Fragment implements OnMapReadyCallback {
 
     // mappa di Google
     private GoogleMap google_map;
+    // The map view, kept so that it is destroyed with the fragment's view.
+    private MapView mapView;
 
     // lista delle farmacie di turno
     private final Uri lista_farmacie = Uri.parse("https://www.ordinefarmacistiavellino.it/wp-content/uploads/Gruppo-17-1.pdf");
@@ -195,7 +197,7 @@ public class InfoFragment extends Fragment implements OnMapReadyCallback {
         // Permission is asked on every view creation. The context must be an Activity for the cast
         // in requestPermission.
         requestPermission();
-        MapView mapView = view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         ImageView getPosition = view.findViewById(R.id.getPosition);
 
         // inserisco il listener per la telefonata
@@ -300,6 +302,15 @@ public class InfoFragment extends Fragment implements OnMapReadyCallback {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The map view is destroyed with the view that holds it.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
 

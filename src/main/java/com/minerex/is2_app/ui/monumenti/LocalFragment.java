@@ -45,6 +45,7 @@ import java.util.Locale;
  */
 public class LocalFragment extends Fragment implements OnMapReadyCallback {
     private GoogleMap google_map;
+    private MapView mapView;
     private TextView GPS_position;
     private Marker marker_current;
     private Location currentLocation;
@@ -67,7 +68,7 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
 
         view.findViewById(R.id.localInfo);
         view.findViewById(R.id.gpsIntro);
-        MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         ImageView getPosition = view.findViewById(R.id.getPosition);
         GPS_position = view.findViewById(R.id.address);
 
@@ -123,6 +124,14 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
                 });
             }
         });
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The map view is destroyed with the view that holds it.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     /**

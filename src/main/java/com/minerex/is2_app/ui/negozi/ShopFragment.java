@@ -44,6 +44,10 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
    * shop's dialog without a marker.
    */
   private GoogleMap google_map;
+  /**
+   * Kept so that the map view is destroyed with the fragment's view.
+   */
+  private MapView mapView;
 
   @Nullable
   @Override
@@ -66,7 +70,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
 
     // May be null if the layout has no mapView. In that case the map is never started and
     // google_map stays null.
-    MapView mapView = view.findViewById(R.id.mapView);
+    mapView = view.findViewById(R.id.mapView);
 
     ImageView fruttomania = view.findViewById(R.id.marker_fruttomania);
     ImageView minimarket_fcb = view.findViewById(R.id.marker_minimarket_fcb);
@@ -919,6 +923,15 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
 
       }
     });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The map view is destroyed with the view that holds it.
+    if (mapView != null) {
+      mapView.onDestroy();
+    }
   }
 
   /**
