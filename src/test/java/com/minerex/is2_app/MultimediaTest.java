@@ -57,6 +57,19 @@ public class MultimediaTest {
         Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.youtubeplayer_fragment);
         assertTrue(player instanceof YouTubePlayerSupportFragmentX);
         assertEquals("Video: angelus0002", ((TextView) player.requireView()).getText().toString());
+
+        // The screen's view made again, as on coming back to it, lists each video once.
+        Fragment video = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
+        video.getParentFragmentManager().beginTransaction().detach(video).commitNow();
+        video.getParentFragmentManager().beginTransaction().attach(video).commitNow();
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.document_type)).getCount());
+        // With no videos, Play does nothing.
+        ((Global) activity.getApplication()).getLstVideo().clear();
+        TestApp.open(activity, R.id.nav_home);
+        TestApp.open(activity, R.id.nav_multimedia);
+        activity.findViewById(R.id.play_video).performClick();
+        TestApp.idle();
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.document_type)).getCount());
     }
 
     private static String read(File file) {

@@ -43,6 +43,11 @@ public class Video extends Fragment
 	static int chosen_position;
 	private List<Video_list> lstVideo = new ArrayList<>();
 	static String video_chosen;
+	/**
+	 * The app's YouTube developer key, which the player checks when it initialises. The source
+	 * keeps none: a build that plays videos sets its own here.
+	 */
+	static final String DEVELOPER_KEY = "";
 	private OnListFragmentInteractionListener mListener;
 	private Context mContext;
 	Button play;
@@ -89,7 +94,9 @@ public class Video extends Fragment
 		lstVideo = global.getLstVideo();
 
 		// Titles are appended in list order, so spinner position i always refers to
-		// lstVideo.get(i).
+		// lstVideo.get(i). The fragment can outlive its view, so the titles of an earlier view are
+		// dropped first.
+		elenco_video.clear();
 		for(int i=0;i<lstVideo.size();i++)
 		{
 			elenco_video.add(lstVideo.get(i).getTitle());
@@ -336,9 +343,13 @@ public class Video extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				// Needs a non-empty list. chosen_position is a spinner position and maps to the
-				// same index here because the titles were added in list order.
-				initializeYoutubeFragment(lstVideo.get(chosen_position).getCode());
+				// With no video at that position, as in an empty list, Play does nothing.
+				// chosen_position is a spinner position and maps to the same index here because
+				// the titles were added in list order.
+				if (chosen_position < lstVideo.size())
+				{
+					initializeYoutubeFragment(lstVideo.get(chosen_position).getCode());
+				}
 			}
 		});
 	}
@@ -353,7 +364,7 @@ public class Video extends Fragment
 
 		Log.d("Code", code);
 
-		mYTVideoFragment.initialize(code, new YouTubePlayer.OnInitializedListener()
+		mYTVideoFragment.initialize(DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener()
 		{
 			@Override
 			public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
