@@ -46,7 +46,7 @@ public class Video_Update extends AsyncTask<List<Video_list>, Void, List<Video_l
             List<String> list = Arrays.asList(elements.split(";"));
             // parts must hold at least one entry; an empty list throws IndexOutOfBoundsException,
             // which is not caught here.
-            if(!parts.get(0).getTitle().equals(raw_elem[0])) {
+            if(!parts.get(0).getTitle().equals(raw_elem[0].split(",")[0])) {
                  // parts is the caller's list and is cleared and refilled in place.
                  parts.clear();
                  for (int i=0; i<list.size();i++){

@@ -46,7 +46,8 @@ public class Video_first extends AsyncTask<List<Video_list>, Void, List<Video_li
         }
         String line;
         if(null != reader) {
-            try {
+            // The reader is closed on every way out of this block, an error included.
+            try (BufferedReader in = reader) {
                 while ((line = reader.readLine()) != null) {
                     // Splits only on commas that are outside double quotes. The limit of -1 keeps
                     // empty trailing fields.
@@ -58,7 +59,6 @@ public class Video_first extends AsyncTask<List<Video_list>, Void, List<Video_li
                     entity.setCode(tokens[1].substring(1, tokens[1].length() - 1));
                     video.add(entity);
                 }
-                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // Rows read before the error stay in the list, followed by a null.

@@ -62,7 +62,8 @@ public class Video_readCSV extends AsyncTask<List<Video_list>, Void, List<Video_
             e.printStackTrace();
         }
         if (buff != null){
-            try {
+            // The reader is closed on every way out of this block, an error included.
+            try (BufferedReader in = buff) {
                 String line;
                 // Each line is split only on commas followed by an even number of quotes up to the
                 // line end, that is, commas outside quotes. For example, "A, B","x1" gives "A, B"
@@ -79,7 +80,6 @@ public class Video_readCSV extends AsyncTask<List<Video_list>, Void, List<Video_
                     video_dict.setCode(col[1].substring(1,col[1].length()-1));
                     video.add(video_dict); // aggiungo il dizionario alla lista dei dizionari
                 }
-                buff.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null entry tells the caller that reading failed, and the rows read before the
