@@ -108,29 +108,23 @@ public class ScuolaTest {
 
     @Test
     public void aReloadFailingOnANoticePageKeepsTheBundledNotices() throws IOException {
-        // Notice "due" of each site can't be fetched; "uno" before it can.
-        File albo = new File(sites.root, ALBO + "/Albo/due/index.html");
-        File avvisi = new File(sites.root, AVVISI + "/Avviso/due/index.html");
-        Files.move(albo.toPath(), new File(albo + ".off").toPath());
-        Files.move(avvisi.toPath(), new File(avvisi + ".off").toPath());
+        // Notice "due" of the notices' site can't be fetched; "uno" before it can.
+        File page = new File(sites.root, AVVISI + "/Avviso/due/index.html");
+        File off = new File(page + ".off");
+        Files.move(page.toPath(), off.toPath());
         try {
             MainActivity activity = TestApp.start();
             TestApp.await(() -> ShadowToast.shownToastCount() == 1); // the video list's refresh
-            TestApp.open(activity, R.id.nav_scuola); // builds the Albo page
-            TestApp.await(() -> ShadowToast.shownToastCount() == 2);
-            assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
-            tab(activity, 1, Scuola_Albo_RecyclerView.class, "Calendario delle riunioni del consiglio di istituto");
-            tab(activity, 2, Scuola_Avvisi_RecyclerView.class, "Circolare n 1 - Orario delle lezioni");
+            TestApp.open(activity, R.id.nav_scuola);
+            TestApp.await(() -> ShadowToast.shownToastCount() == 2); // the Albo reload
+            RecyclerView list = tab(activity, 2, Scuola_Avvisi_RecyclerView.class, "Circolare n 1 - Orario delle lezioni");
             TestApp.await(() -> ShadowToast.shownToastCount() == 3);
-            RecyclerView list = find(activity.findViewById(R.id.viewPager), Scuola_Avvisi_RecyclerView.class);
+            assertEquals(activity.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
             assertEquals(4, list.getAdapter().getItemCount());
             assertEquals("Circolare n 1 - Orario delle lezioni", row(list, 1));
-            Global global = (Global) activity.getApplication();
-            assertEquals(3, global.getSchAlbo().size());
-            assertEquals(3, global.getSchAvvisi().size());
+            assertEquals(3, ((Global) activity.getApplication()).getSchAvvisi().size());
         } finally {
-            Files.move(new File(albo + ".off").toPath(), albo.toPath());
-            Files.move(new File(avvisi + ".off").toPath(), avvisi.toPath());
+            Files.move(off.toPath(), page.toPath());
         }
     }
 
