@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the events file read at launch fills Home, and the calendar shows a picked day's events. */
+/** The events file read at launch fills Home, and the calendar shows a picked day's events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final long DAY = 24 * 3600 * 1000L;

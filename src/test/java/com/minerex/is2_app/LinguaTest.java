@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: choosing a language restarts the activity in it and a toast names it. */
+/** Choosing a language restarts the activity in it and a toast names it. */
 @RunWith(RobolectricTestRunner.class)
 public class LinguaTest {
     private static Sites sites;

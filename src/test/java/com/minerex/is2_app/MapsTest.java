@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 13, 14, 15: the Monumenti, Info and Negozi maps, their dialogs, intents and position button. */
+/** The Monumenti, Info and Negozi maps, their dialogs, intents and position button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsTest.OneAddressGeocoder.class)
 public class MapsTest {

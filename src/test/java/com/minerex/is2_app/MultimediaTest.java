@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the video spinner, refreshed at launch, and the player for the chosen video. */
+/** The video spinner, refreshed at launch, and the player for the chosen video. */
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaTest {
     private static Sites sites;

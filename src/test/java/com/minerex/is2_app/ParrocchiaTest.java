@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6, 7 and 8: the parish's News, Liturgia and Omelie tabs. */
+/** The parish's News, Liturgia and Omelie tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ParrocchiaTest {
     private static final String HOMILY = "https://github.com/example-user/Omelie_Candidapp/raw/main/Omelia%20-%202021-03-07.mp3";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 17: the start loads the six lists, Home shows, the drawer opens every section. */
+/** The start loads the six lists, Home shows, the drawer opens every section. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Sites sites;
