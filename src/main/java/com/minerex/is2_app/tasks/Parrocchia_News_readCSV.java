@@ -35,8 +35,6 @@ public class Parrocchia_News_readCSV extends AsyncTask<List<Parrocchia_news>, Vo
     @Override
     protected final List<Parrocchia_news> doInBackground(List<Parrocchia_news>... lists) {
         Global global= (Global) this.context.getApplicationContext();
-        //trovare directory file da aprire
-        String path = context.getFilesDir().getAbsolutePath();
         BufferedReader reader = null;
 
         try {

@@ -61,9 +61,8 @@ public class Parrocchia_Omelie_Update extends AsyncTask<List<Parrocchia_omelie>,
                 // Every "blob" in the URL becomes "raw", including any occurrence outside the path
                 // segment.
                 link = link.replace("blob","raw");
-                String link_subpage = link;
                 Log.d("href",link);
-                fresh.add(new Parrocchia_omelie(title,link_subpage));
+                fresh.add(new Parrocchia_omelie(title,link));
                 output_string += fresh.get(fresh.size() - 1).toString() + "\n";
             }
 

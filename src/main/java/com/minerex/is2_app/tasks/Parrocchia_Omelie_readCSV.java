@@ -35,9 +35,6 @@ public class Parrocchia_Omelie_readCSV extends AsyncTask<List<Parrocchia_omelie>
     @Override
     protected final List<Parrocchia_omelie> doInBackground(List<Parrocchia_omelie>... lists) {
         Global global= (Global) context.getApplicationContext();
-        //trovare directory file da aprire
-        String path = context.getFilesDir().getAbsolutePath();
-
         BufferedReader reader = null;
         try {
             // A missing file is only logged, and an empty list is returned.

@@ -38,8 +38,6 @@ public class Scuola_Albo_readCSV extends AsyncTask<List<Scuola_albo>, Void, List
     protected final List<Scuola_albo> doInBackground(List<Scuola_albo>... lists) {
         Global global = (Global)context.getApplicationContext();
         BufferedReader reader = null;
-        String folder_main = context.getFilesDir().getAbsolutePath();
-        String file_name = global.getScuola_albo_file();
         try {
             // If the file has not been written yet, this throws FileNotFoundException, the reader
             // stays null and an empty list is returned.

@@ -64,7 +64,7 @@ public class Scuola_Avvisi_Update extends AsyncTask<List<Scuola_avvisi>, Void, L
                     String url_to_parse = element.attr("href");
                     // One request per notice, made in order, to collect its attached links and
                     // their titles.
-                    doc = org.jsoup.Jsoup.connect(Global.sites(url_to_parse)).get();
+                    doc = Jsoup.connect(Global.sites(url_to_parse)).get();
                     Elements links_element = doc.getElementsByClass("single-content").select("a[href]");
                     links_scuola_avvisi = new ArrayList<>();
                     titles_scuola_avvisi = new ArrayList<>();

@@ -38,8 +38,6 @@ public class Scuola_Avvisi_readCSV extends AsyncTask<List<Scuola_avvisi>, Void, 
     protected final List<Scuola_avvisi> doInBackground(List<Scuola_avvisi>... lists) {
         Global global = (Global)context.getApplicationContext();
         BufferedReader reader = null;
-        String folder_main = context.getFilesDir().getAbsolutePath();
-        String file_name = global.getScuola_avvisi_file();
         try {
             // Before the first update this file is absent, so the reader stays null and the result
             // is an empty list.

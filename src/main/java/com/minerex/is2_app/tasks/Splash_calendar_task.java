@@ -37,8 +37,7 @@ public class Splash_calendar_task extends AsyncTask<List<Splash_calendar_task>, 
         // Tomorrow is taken as now plus 86,400,000 ms, which is 24 × 3600 × 1000.
         String date_tomorrow_custom = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(new Date().getTime() + 24 * 3600 * 1000));
         try {
-            Document doc = null;
-            doc = Jsoup.connect(Global.sites("https://github.com/example-user/Eventi_Candidapp/blob/main/Eventi")).userAgent("Mozilla/5.0 (Linux; Android 8.1.0; Android SDK built for x86 Build/OSM1.180201.007; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/61.0.3163.98 Mobile Safari/537.36").get();
+            Document doc = Jsoup.connect(Global.sites("https://github.com/example-user/Eventi_Candidapp/blob/main/Eventi")).userAgent("Mozilla/5.0 (Linux; Android 8.1.0; Android SDK built for x86 Build/OSM1.180201.007; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/61.0.3163.98 Mobile Safari/537.36").get();
             // Joins the text of every rendered file line into one string, which must form a single
             // JSON object.
             String text = doc.getElementsByClass("blob-code blob-code-inner js-file-line").text();

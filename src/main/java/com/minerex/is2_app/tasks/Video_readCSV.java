@@ -52,8 +52,6 @@ public class Video_readCSV extends AsyncTask<List<Video_list>, Void, List<Video_
         // returned.
         BufferedReader buff = null;
         Global global = ((Global) context.getApplicationContext());
-        String path = context.getFilesDir().getAbsolutePath();
-        String filePath = global.getVideo_file();
         try {
             // creo un buffer reader su un file csv. la dimensione del buffer può essere
             // configurata a proprio piacimento
