@@ -133,14 +133,13 @@ public class MainActivity extends AppCompatActivity implements Municipio_Albo.On
         File file = new File(getFilesDir(), global.getMunicipio_albo_file());
 
         if (file.length() != 0) {
-            Global action = (Global) getApplication();
             Municipio_Albo_readCSV task = new Municipio_Albo_readCSV(this);
             try {
                 // get() waits for the background task, so the list is complete before it is stored
                 // in Global. On failure the exception is only printed and Global is left
                 // unchanged.
                 municipio_albo_list = task.execute(municipio_albo_list).get();
-                action.setLstAlbo(municipio_albo_list);
+                global.setLstAlbo(municipio_albo_list);
 
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
@@ -213,11 +212,10 @@ public class MainActivity extends AppCompatActivity implements Municipio_Albo.On
         File file = new File(getFilesDir(), global.getScuola_albo_file());
 
         if (file.length() != 0) {
-            Global action = (Global) getApplication();
             Scuola_Albo_readCSV task = new Scuola_Albo_readCSV(this);
             try {
                scuola_albo_list = task.execute(scuola_albo_list).get();
-               action.setSchAlbo(scuola_albo_list);
+               global.setSchAlbo(scuola_albo_list);
 
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();

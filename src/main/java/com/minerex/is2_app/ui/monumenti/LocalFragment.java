@@ -66,9 +66,7 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
 
         requestPermission();
 
-        view.findViewById(R.id.localInfo);
-        view.findViewById(R.id.gpsIntro);
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         ImageView getPosition = view.findViewById(R.id.getPosition);
         GPS_position = view.findViewById(R.id.address);
 

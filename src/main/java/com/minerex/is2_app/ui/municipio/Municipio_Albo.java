@@ -79,8 +79,7 @@ public class Municipio_Albo extends Fragment
 				// Global must not be empty here.
 				String connection_string = lstNews.get(0).getContent();
 				new Municipio_Albo_Update(context, mAdapter, connection_string, lstNews).execute();
-				Boolean bool = true;
-				global.setMunicipioAlboFlag(bool);
+				global.setMunicipioAlboFlag(true);
 			}
 		}
 	}

@@ -69,15 +69,12 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 	}
 
 	@Override
-	public void onBindViewHolder(@NotNull ViewHolder holder, final int position)
+	public void onBindViewHolder(@NotNull final ViewHolder holder, final int position)
 	{
-		final ViewHolder holder1 = holder;
 		try
 		{
 			if (holder instanceof HeaderViewHolder)
 			{
-				final HeaderViewHolder holder2 = (HeaderViewHolder) holder;
-
 				holder.albo_spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
 				{
 					@Override
@@ -89,79 +86,79 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 						switch(position)
 						{
 							case 1:
-								holder1.doc_chosen = "30";
+								holder.doc_chosen = "30";
 								break;
 							case 2:
-								holder1.doc_chosen = "22";
+								holder.doc_chosen = "22";
 								break;
 							case 3:
-								holder1.doc_chosen = "14";
+								holder.doc_chosen = "14";
 								break;
 							case 4:
-								holder1.doc_chosen = "15";
+								holder.doc_chosen = "15";
 								break;
 							case 5:
-								holder1.doc_chosen = "10";
+								holder.doc_chosen = "10";
 								break;
 							case 6:
-								holder1.doc_chosen = "18";
+								holder.doc_chosen = "18";
 								break;
 							case 7:
-								holder1.doc_chosen = "27";
+								holder.doc_chosen = "27";
 								break;
 							case 8:
-								holder1.doc_chosen = "11";
+								holder.doc_chosen = "11";
 								break;
 							case 9:
-								holder1.doc_chosen = "6";
+								holder.doc_chosen = "6";
 								break;
 							case 10:
-								holder1.doc_chosen = "31";
+								holder.doc_chosen = "31";
 								break;
 							case 11:
-								holder1.doc_chosen = "17";
+								holder.doc_chosen = "17";
 								break;
 							case 12:
-								holder1.doc_chosen = "8";
+								holder.doc_chosen = "8";
 								break;
 							case 13:
-								holder1.doc_chosen = "5";
+								holder.doc_chosen = "5";
 								break;
 							case 14:
-								holder1.doc_chosen = "9";
+								holder.doc_chosen = "9";
 								break;
 							case 15:
-								holder1.doc_chosen = "20";
+								holder.doc_chosen = "20";
 								break;
 							case 16:
-								holder1.doc_chosen = "16";
+								holder.doc_chosen = "16";
 								break;
 							case 17:
-								holder1.doc_chosen = "29";
+								holder.doc_chosen = "29";
 								break;
 							case 18:
-								holder1.doc_chosen = "19";
+								holder.doc_chosen = "19";
 								break;
 							case 19:
-								holder1.doc_chosen = "7";
+								holder.doc_chosen = "7";
 								break;
 							case 20:
-								holder1.doc_chosen = "2";
+								holder.doc_chosen = "2";
 								break;
 							case 21:
-								holder1.doc_chosen = "13";
+								holder.doc_chosen = "13";
 								break;
 							case 22:
-								holder1.doc_chosen = "24";
+								holder.doc_chosen = "24";
 								break;
 							case 23:
-								holder1.doc_chosen = "23";
+								holder.doc_chosen = "23";
 								break;
 							case 24:
-								holder1.doc_chosen = "21";
+								holder.doc_chosen = "21";
 								break;
 							default:
-								holder1.doc_chosen = null;
+								holder.doc_chosen = null;
 						}
 					}
 
@@ -179,11 +176,11 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 					{
 						// clear() lets go of the list passed to the constructor and leaves it as it was.
 						clear();
-						notifyItemRemoved(holder1.getAdapterPosition());
-						ricerca_albo.setMittente(holder1.author.getText().toString());
-						ricerca_albo.setOggetto(holder1.subject.getText().toString());
-						ricerca_albo.setNumero_atto(holder1.document_number.getText().toString());
-						ricerca_albo.setTipo_atto(holder1.doc_chosen);
+						notifyItemRemoved(holder.getAdapterPosition());
+						ricerca_albo.setMittente(holder.author.getText().toString());
+						ricerca_albo.setOggetto(holder.subject.getText().toString());
+						ricerca_albo.setNumero_atto(holder.document_number.getText().toString());
+						ricerca_albo.setTipo_atto(holder.doc_chosen);
 						// The search runs off the UI thread; its result then replaces the data
 						// reference.
 						new Municipio_Albo_Search(context)
@@ -198,12 +195,10 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 					}
 				});
 
-				holder2.bindView();
+				holder.bindView();
 			}
 			else if (holder instanceof NormalViewHolder)
 			{
-				NormalViewHolder holder3 = (NormalViewHolder) holder;
-
 				holder.mContentView.setText(data.get(position - 1).getContent());
 				holder.mItem = data.get(position - 1);
 
@@ -215,7 +210,7 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 						{
 							// Notify the active callbacks interface (the activity, if the
 							// fragment is attached to one) that an item has been selected.
-							mListener.onListFragmentInteraction(holder1.mItem);
+							mListener.onListFragmentInteraction(holder.mItem);
 							String link = data.get(position - 1).getLink();
 
 							// Entries without a link open no download prompt.
@@ -240,7 +235,7 @@ public class Municipio_Albo_RecyclerView extends RecyclerView.Adapter<Municipio_
 					}
 				});
 
-				holder3.bindView();
+				holder.bindView();
 			}
 		}
 		catch(Exception e)

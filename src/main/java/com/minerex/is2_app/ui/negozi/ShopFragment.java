@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -133,8 +132,6 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
       // google_map is still null.
       mapView.getMapAsync(this);
     }
-
-    LocationServices.getFusedLocationProviderClient(requireContext());
 
     // Each handler below follows the same order: remove the old marker, add the new one, build the
     // dialog, show it, and only then wire its icons.

@@ -71,8 +71,7 @@ public class Parrocchia_News extends Fragment {
                 // Runs without waiting; the task hands its result to the adapter when done. The
                 // flag is set right away, so the reload is not started again on the next visit.
                 tws.execute();
-                Boolean val = true;
-                globalVariable.setParrocchiaNewsFlag(val);
+                globalVariable.setParrocchiaNewsFlag(true);
             }
         }
     }

@@ -53,13 +53,11 @@ public class Parrocchia_News_RecyclerView extends RecyclerView.Adapter<Parrocchi
         // Any binding error is only logged, which leaves that row unbound.
         try{
             if (holder instanceof NormalViewHolder) {
-                NormalViewHolder mHolder = (NormalViewHolder) holder;
                 // Shift by one to skip the header row.
                 holder.mContentView.setText(mData.get(position - 1).getContent());
-                mHolder.bindView();
+                holder.bindView();
             } else if (holder instanceof HeaderViewHolder) {
-                HeaderViewHolder mHolder = (HeaderViewHolder) holder;
-                mHolder.bindView();
+                holder.bindView();
             }
 
         } catch(Exception e){

@@ -65,8 +65,7 @@ public class Parrocchia_Omelie extends Fragment {
                 // Runs without waiting, unlike the news page. The flag is set right away, so a
                 // failed load is not retried while the flag stays set.
                 tws.execute();
-                Boolean val = true;
-                globalVariable.setParrocchiaOmelieFlag(val);
+                globalVariable.setParrocchiaOmelieFlag(true);
             }
 
         }

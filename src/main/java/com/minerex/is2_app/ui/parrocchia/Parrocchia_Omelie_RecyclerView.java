@@ -46,8 +46,7 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parrocchia_omelie, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parrocchia_omelie, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holders.add(holder);
         return holder;

@@ -101,7 +101,6 @@ public class Scuola_Avvisi_RecyclerView extends RecyclerView.Adapter<Scuola_Avvi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             if (holder instanceof NormalViewHolder) {
-                NormalViewHolder v = (NormalViewHolder) holder;
                 //Mostra il contenuto dell'avviso e imposta il click listener
                 holder.mContentView.setText(mData.get(position-1).getContent());
                 holder.mItem = mData.get(position-1);
@@ -166,10 +165,9 @@ public class Scuola_Avvisi_RecyclerView extends RecyclerView.Adapter<Scuola_Avvi
                         }
                     }
                 });
-                v.bindView();
+                holder.bindView();
             } else if(holder instanceof HeaderViewHolder) {
-                HeaderViewHolder h = (HeaderViewHolder) holder;
-                h.bindView();
+                holder.bindView();
             }
         }catch (Exception e){
             e.printStackTrace();
