@@ -147,11 +147,7 @@ public class Global extends Application {
         return parrocchia_omelie;
     }
 
-    /**
-     * Despite the name, this sets the scuola_albo flag. The avvisi flag has its own setter and
-     * getter.
-     */
-    public void setScuolaFlag(boolean scuola_albo){
+    public void setScuolaAlboFlag(boolean scuola_albo){
         this.scuola_albo = scuola_albo;
     }
 
@@ -163,10 +159,7 @@ public class Global extends Application {
         this.scuola_avvisi = scuola_avvisi;
     }
 
-    /**
-     * Returns the scuola_albo flag and pairs with setScuolaFlag.
-     */
-    public boolean getScuolaFlag(){
+    public boolean getScuolaAlboFlag(){
         return scuola_albo;
     }
 

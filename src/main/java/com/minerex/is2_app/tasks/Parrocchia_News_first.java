@@ -33,7 +33,7 @@ public class Parrocchia_News_first extends AsyncTask<List<Parrocchia_news>, Void
 
     @SafeVarargs
     @Override
-    protected final List<Parrocchia_news> doInBackground(List<Parrocchia_news>... listingfobj) {
+    protected final List<Parrocchia_news> doInBackground(List<Parrocchia_news>... lists) {
         Global global= (Global) this.context.getApplicationContext();
         AssetManager manager = this.context.getResources().getAssets();
         BufferedReader reader=null;

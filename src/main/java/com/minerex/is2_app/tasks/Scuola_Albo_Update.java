@@ -45,7 +45,7 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
 
     @SafeVarargs
     @Override
-    protected final List<Scuola_albo> doInBackground(List<Scuola_albo>... listingfobj) {
+    protected final List<Scuola_albo> doInBackground(List<Scuola_albo>... lists) {
         Global global= (Global) context.getApplicationContext();
 
         try {
@@ -64,8 +64,8 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
                 int k=0;
                 for(Element title:titles)
                 {
-                    // The anchor's title attribute, not its href, is passed as the url argument.
-                    String url = title.attr("title");
+                    // The anchor's title attribute, not its href, is the notice's text.
+                    String notice_content = title.attr("title");
                     // One more blocking request per list item. Any IOException here aborts the
                     // whole loop into the catch, and the CSV is not written.
                     Elements links=Jsoup.connect(Global.sites(title.attr("href"))).get().getElementsByClass("single-content").select("a[href]");
@@ -78,7 +78,7 @@ public class Scuola_Albo_Update extends AsyncTask<List<Scuola_albo>, Void, List<
                         link_subpage.add(link.attr("href"));
                         link_subpage_title.add(link.text());
                     }
-                    fresh.add(k,new Scuola_albo(title.text(),link_subpage, link_subpage_title, url));
+                    fresh.add(k,new Scuola_albo(title.text(),link_subpage, link_subpage_title, notice_content));
                     // Collects one CSV line per item so the file is written in a single call.
                     output_string+=fresh.get(k).toString()+"\n";
                     k++;

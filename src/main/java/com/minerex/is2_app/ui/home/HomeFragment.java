@@ -43,10 +43,10 @@ public class HomeFragment extends Fragment {
     ) {
         View v = inflater.inflate(R.layout.home_fragment, container, false);
 
-        TextView my_string = v.findViewById(R.id.event_day);
-        TextView my_string2 = v.findViewById(R.id.event_tomorrow);
-        TextView event_other = v.findViewById(R.id.event_day_select);
-        TextView events_other = v.findViewById(R.id.textViewFuture);
+        TextView event_day = v.findViewById(R.id.event_day);
+        TextView event_tomorrow = v.findViewById(R.id.event_tomorrow);
+        TextView event_day_select = v.findViewById(R.id.event_day_select);
+        TextView date_day_select = v.findViewById(R.id.textViewFuture);
         CalendarView calendar = v.findViewById(R.id.calendarView);
 
         // The application context must be Global, or this cast fails.
@@ -58,15 +58,15 @@ public class HomeFragment extends Fragment {
         try {
             // eventi del giorno
             if (globalApp.getToday_event() != null){
-                my_string.setText(globalApp.getToday_event());
+                event_day.setText(globalApp.getToday_event());
             } else{
-                my_string.setText(getString(R.string.no_events));
+                event_day.setText(getString(R.string.no_events));
             }
             // eventi del giorno seguente
             if (globalApp.getTomorrow_event() != null){
-                my_string2.setText(globalApp.getTomorrow_event());
+                event_tomorrow.setText(globalApp.getTomorrow_event());
             }else{
-                my_string2.setText(getString(R.string.no_events_tomorrow));
+                event_tomorrow.setText(getString(R.string.no_events_tomorrow));
             }
 
         }catch (Exception e){
@@ -92,22 +92,22 @@ public class HomeFragment extends Fragment {
                 if(globalApp.getEvents() == null || !globalApp.getEvents().has(currentDateString) || today.equals(currentDateString)){
                     // Today is hidden here because today's events are already shown in the
                     // event_day field.
-                    events_other.setVisibility(View.GONE);
-                    event_other.setVisibility(View.GONE);
+                    date_day_select.setVisibility(View.GONE);
+                    event_day_select.setVisibility(View.GONE);
                 } else{
-                    events_other.setVisibility(View.VISIBLE);
-                    event_other.setVisibility(View.VISIBLE);
-                    event_other.setText(currentDateString);
+                    date_day_select.setVisibility(View.VISIBLE);
+                    event_day_select.setVisibility(View.VISIBLE);
+                    event_day_select.setText(currentDateString);
 
                     try {
-                        String todayEvent = (String) globalApp.getEvents().get(currentDateString);
-                        events_other.setText(currentDateString);
-                        event_other.setText(todayEvent);
+                        String selectedDayEvent = (String) globalApp.getEvents().get(currentDateString);
+                        date_day_select.setText(currentDateString);
+                        event_day_select.setText(selectedDayEvent);
                     } catch (JSONException e) {
                         // A missing or unreadable entry hides both fields as if the day had no
                         // events.
-                        events_other.setVisibility(View.GONE);
-                        event_other.setVisibility(View.GONE);
+                        date_day_select.setVisibility(View.GONE);
+                        event_day_select.setVisibility(View.GONE);
                     }
                 }
             }

@@ -210,8 +210,8 @@ public class LocalFragment extends Fragment implements OnMapReadyCallback {
                 }
 
                 if (marker.equals(marker4)) {
-                    View casetello_fil_view = LayoutInflater.from(getContext()).inflate(R.layout.castello_filangieri, null);
-                    dialog_builder.setView(casetello_fil_view);
+                    View castello_fil_view = LayoutInflater.from(getContext()).inflate(R.layout.castello_filangieri, null);
+                    dialog_builder.setView(castello_fil_view);
                     dialog_builder.setNeutralButton(R.string.chiudi, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

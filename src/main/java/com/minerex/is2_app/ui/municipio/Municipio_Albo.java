@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment representing a list of news.
+ * A fragment representing the town's notice board.
  * Activities containing this fragment MUST implement the
  * {@link Municipio_Albo.OnListFragmentInteractionListener}
  * interface.
@@ -30,7 +30,7 @@ import java.util.List;
 public class Municipio_Albo extends Fragment
 {
 	private OnListFragmentInteractionListener mListener;
-	private List<Municipio_albo> lstNews = new ArrayList<>();
+	private List<Municipio_albo> lstAlbo = new ArrayList<>();
 
 	/**
 	 * Mandatory empty constructor for the fragment manager to instantiate the
@@ -43,7 +43,7 @@ public class Municipio_Albo extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 
-		lstNews = new ArrayList<>();
+		lstAlbo = new ArrayList<>();
 	}
 
 	@Override
@@ -60,13 +60,13 @@ public class Municipio_Albo extends Fragment
 		if (view instanceof RecyclerView)
 		{
 			Context context = view.getContext();
-			lstNews = global.getLstAlbo();
+			lstAlbo = global.getLstAlbo();
 
 			RecyclerView recyclerView = (RecyclerView) view;
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
 			// The adapter and the update task get the same list instance. mListener is already set
 			// because onAttach runs before this.
-			Municipio_Albo_RecyclerView mAdapter = new Municipio_Albo_RecyclerView(lstNews, mListener, context);
+			Municipio_Albo_RecyclerView mAdapter = new Municipio_Albo_RecyclerView(lstAlbo, mListener, context);
 			recyclerView.setAdapter(mAdapter);
 			recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
@@ -75,10 +75,10 @@ public class Municipio_Albo extends Fragment
 			// holds.
 			if(!global.getMunicipioAlboFlag())
 			{
-				// The first entry's content serves as the connection string, so the list from
-				// Global must not be empty here.
-				String connection_string = lstNews.get(0).getContent();
-				new Municipio_Albo_Update(context, mAdapter, connection_string, lstNews).execute();
+				// The first entry's content is what the task compares the board with, so the list
+				// from Global must not be empty here.
+				String item_compare = lstAlbo.get(0).getContent();
+				new Municipio_Albo_Update(context, mAdapter, item_compare, lstAlbo).execute();
 				global.setMunicipioAlboFlag(true);
 			}
 		}

@@ -36,7 +36,7 @@ public class Parrocchia_Liturgia extends Fragment {
         final Global globalVariable = (Global) requireActivity().getApplication();
         // The page is fetched off the UI thread and shown when the task ends: the liturgy, or the
         // error text the task returns when the fetch fails.
-        Parrocchia_Liturgia_Update tws = new Parrocchia_Liturgia_Update(getContext()) {
+        Parrocchia_Liturgia_Update task = new Parrocchia_Liturgia_Update(getContext()) {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
@@ -50,7 +50,7 @@ public class Parrocchia_Liturgia extends Fragment {
                 }
             }
         };
-        tws.execute();
+        task.execute();
     }
 
     public void onAttach(Context context) {

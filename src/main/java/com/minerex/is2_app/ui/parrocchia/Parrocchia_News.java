@@ -67,10 +67,10 @@ public class Parrocchia_News extends Fragment {
                 // Needs at least one cached item, because an empty list throws
                 // IndexOutOfBoundsException here. The first item's content is handed to the task.
                 String content = lstNews.get(0).getContent();
-                Parrocchia_News_Update tws = new Parrocchia_News_Update(context, content, lstNews, adapter);
+                Parrocchia_News_Update task = new Parrocchia_News_Update(context, content, lstNews, adapter);
                 // Runs without waiting; the task hands its result to the adapter when done. The
                 // flag is set right away, so the reload is not started again on the next visit.
-                tws.execute();
+                task.execute();
                 globalVariable.setParrocchiaNewsFlag(true);
             }
         }

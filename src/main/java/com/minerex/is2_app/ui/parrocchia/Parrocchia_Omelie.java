@@ -27,7 +27,7 @@ import java.util.List;
 public class Parrocchia_Omelie extends Fragment {
 
     private OnListFragmentInteractionListener mListener;
-    private List<Parrocchia_omelie> lstNews = new ArrayList<Parrocchia_omelie>();
+    private List<Parrocchia_omelie> lstOmelie = new ArrayList<Parrocchia_omelie>();
 
     public Parrocchia_Omelie() {}
 
@@ -35,7 +35,7 @@ public class Parrocchia_Omelie extends Fragment {
         super.onCreate(savedInstanceState);
         // Replaces the list from the field initializer; onViewCreated replaces it again with the
         // one from Global.
-        lstNews = new ArrayList<>();
+        lstOmelie = new ArrayList<>();
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,23 +48,23 @@ public class Parrocchia_Omelie extends Fragment {
 
         if (view instanceof RecyclerView) {
             Context context = view.getContext();
-            lstNews = globalVariable.getParOmelie();
+            lstOmelie = globalVariable.getParOmelie();
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // onAttach runs before this, so mListener is set. The adapter keeps its own reference
             // even after onDetach clears the field.
-            Parrocchia_Omelie_RecyclerView adapter = new Parrocchia_Omelie_RecyclerView(lstNews, context, mListener);
+            Parrocchia_Omelie_RecyclerView adapter = new Parrocchia_Omelie_RecyclerView(lstOmelie, context, mListener);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
             if(!globalVariable.getParrocchiaOmelieFlag()){
                 // Needs at least one cached homily, because an empty list throws
                 // IndexOutOfBoundsException.
-                String content = lstNews.get(0).getContent();
-                Parrocchia_Omelie_Update tws = new Parrocchia_Omelie_Update(context, content, lstNews, adapter);
+                String content = lstOmelie.get(0).getContent();
+                Parrocchia_Omelie_Update task = new Parrocchia_Omelie_Update(context, content, lstOmelie, adapter);
                 // Runs without waiting, unlike the news page. The flag is set right away, so a
                 // failed load is not retried while the flag stays set.
-                tws.execute();
+                task.execute();
                 globalVariable.setParrocchiaOmelieFlag(true);
             }
 
@@ -102,6 +102,6 @@ public class Parrocchia_Omelie extends Fragment {
     }
 
     public interface OnListFragmentInteractionListener {
-        void onListFragmentInteraction(Parrocchia_omelie lstNews);
+        void onListFragmentInteraction(Parrocchia_omelie item);
     }
 }

@@ -111,8 +111,8 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
                 // 125,999 ms gives 1,259 ms per step, and progress 50 seeks to 62,950 ms. onTouch
                 // runs before the SeekBar handles the event, so this uses the progress from before
                 // the touch. Returning false lets the bar still move.
-                int playPositionInMillisecconds = (holder.mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                holder.mediaPlayer.seekTo(playPositionInMillisecconds);
+                int playPositionInMilliseconds = (holder.mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                holder.mediaPlayer.seekTo(playPositionInMilliseconds);
                 holder.mChronometer.setText(holder.milliSecondsToTimer(holder.mediaPlayer.getCurrentPosition()));
                 return false;
             }
@@ -238,18 +238,18 @@ public class Parrocchia_Omelie_RecyclerView extends RecyclerView.Adapter<Parrocc
 
 
         private String milliSecondsToTimer(long milliseconds){
-             int finalTimerString = 0;
-             int secondsString = 0;
+             int minutes = 0;
+             int seconds = 0;
              // Convert total duration into time
              milliseconds = milliseconds/1000;
              // Minutes are not wrapped into hours, so 3,725,000 ms gives 3725 s and reads 62:05.
-             finalTimerString = (int)milliseconds/60;
-             secondsString = (int) (milliseconds%60);
+             minutes = (int)milliseconds/60;
+             seconds = (int) (milliseconds%60);
 
-             if(secondsString < 10){
-                 return  finalTimerString + ":" + "0"+secondsString;
+             if(seconds < 10){
+                 return  minutes + ":" + "0"+seconds;
              }else{
-                 return  finalTimerString + ":" + secondsString;}
+                 return  minutes + ":" + seconds;}
         }
 
 

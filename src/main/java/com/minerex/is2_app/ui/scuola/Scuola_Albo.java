@@ -48,9 +48,9 @@ public class Scuola_Albo extends Fragment {
 
             // Reloaded only on the first visit; the first cached title tells the task whether the
             // site changed.
-            if (!globalVariable.getScuolaFlag()) {
+            if (!globalVariable.getScuolaAlboFlag()) {
                 new Scuola_Albo_Update(context, lstAlbo.get(0).getContent(), lstAlbo, adapter).execute();
-                globalVariable.setScuolaFlag(true);
+                globalVariable.setScuolaAlboFlag(true);
             }
         }
     }
