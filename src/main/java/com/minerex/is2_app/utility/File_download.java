@@ -17,9 +17,9 @@ public class File_download {
         // Returns the id from enqueue, which identifies this download in DownloadManager queries.
         DownloadManager dm = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-                // Every file is saved as PDF. The title "circolare" becomes "circolare.pdf", used
-                // both as the notification title and as the file name.
-                title+='.'+"pdf";
+        // Every file is saved as PDF. The title "circolare" becomes "circolare.pdf", used
+        // both as the notification title and as the file name.
+        title += ".pdf";
         request.setTitle(title);
         request.setDescription(context.getString(R.string.file_download));
         // Saved under the app's own external Downloads folder, which is removed when the app is

@@ -108,7 +108,7 @@ public class LinguaFragment extends Fragment {
      */
     private void refresh() {
         Intent intent = null;
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = requireActivity().getIntent();
             requireActivity().overridePendingTransition(0, 0);
             Objects.requireNonNull(intent).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -53,8 +53,8 @@ public class Municipio_Info extends Fragment {
         int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 
         // Municipio
-        if((currentTime.getDay() == 0) | (((hourOfDay >= 9) & (hourOfDay < 12)) ^ true)){
-            // Reached on Sunday or outside 9 to 11, since the ^ true negates the hour range.
+        if((currentTime.getDay() == 0) | !((hourOfDay >= 9) & (hourOfDay < 12))){
+            // Reached on Sunday or outside 9 to 11.
             // Unlike the offices below, the true branch here means closed.
             openClosed.setColorFilter(requireContext().getResources().getColor(R.color.colorRed));
         }else{

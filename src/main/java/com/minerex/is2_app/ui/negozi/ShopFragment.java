@@ -1,5 +1,6 @@
 package com.minerex.is2_app.ui.negozi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -978,7 +979,7 @@ public class ShopFragment extends Fragment implements OnMapReadyCallback {
   private void requestPermission() {
     // The fragment's context must be an Activity for this cast to succeed. It is the hosting
     // activity as long as the fragment is attached.
-    ActivityCompat.requestPermissions((Activity) requireContext(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+    ActivityCompat.requestPermissions((Activity) requireContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
   }
 
 }

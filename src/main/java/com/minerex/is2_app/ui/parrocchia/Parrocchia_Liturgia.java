@@ -43,7 +43,7 @@ public class Parrocchia_Liturgia extends Fragment {
                 globalVariable.setLiturgia(result);
                 // The flags overload of Html.fromHtml exists from API 24; older devices use the
                 // single-argument form.
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     messa.setText(Html.fromHtml(globalVariable.getLiturgia(), Html.FROM_HTML_MODE_COMPACT));
                 } else{
                     messa.setText(Html.fromHtml(globalVariable.getLiturgia()));
