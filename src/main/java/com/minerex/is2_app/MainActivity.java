@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements Municipio_Albo.On
         try {
             // Thrown when no installed app handles the fb-messenger scheme.
             startActivity(launchFbIntent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, getString(R.string.messenger_installed), Toast.LENGTH_LONG).show();
         }
     }

@@ -43,12 +43,12 @@ public class Splash_calendar_task extends AsyncTask<List<Splash_calendar_task>, 
             String text = doc.getElementsByClass("blob-code blob-code-inner js-file-line").text();
             try {
                 JSONObject events = new JSONObject(text);
-                Iterator iterator = events.keys();
+                Iterator<String> iterator = events.keys();
                 // Events are stored even when no key matches. In that case the today and tomorrow
                 // values in Global are left as they were.
                 global.setEvents(events);
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     Log.d("Object", key);
                     Log.d("data: ", date_today_custom);
                     if (key.equals(date_today_custom)) {

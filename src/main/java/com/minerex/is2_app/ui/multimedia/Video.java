@@ -106,10 +106,10 @@ public class Video extends Fragment
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		video_spinner.setAdapter(dataAdapter);
 
-		video_spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener()
+		video_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
-			public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id)
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The spinner also calls this once for its initial selection after the adapter is
 				// set, so position 0 is recorded without any user touch.
@@ -120,7 +120,7 @@ public class Video extends Fragment
 			}
 
 			@Override
-			public void onNothingSelected(android.widget.AdapterView<?> arg0)
+			public void onNothingSelected(AdapterView<?> arg0)
 			{
 			}
 		});
